@@ -1,0 +1,57 @@
+/*
+ * Runs a deferred booster task chosen by kind. Kind 1 syncs game defaults on the IO dispatcher,
+ * then restores the overlay pieces and reports the outcome. Kind 0 samples FPS and shows the
+ * summary. Any other kind passes the payload and extra on to other routines. The payload's type
+ * depends on kind, so a caller passing the wrong type makes the cast fail.
+ */
+package com.brilevel.gametweak
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+class FloatingBoosterSuspendAction(
+    private val kind: Int,
+    private val payload: Any,
+    private val extra: Any? = null
+) {
+    suspend operator fun invoke() {
+        @Suppress("UNCHECKED_CAST")
+        when (kind) {
+            1 -> {
+                val service = payload as FloatingBoosterService
+                val outcome = withContext(Dispatchers.IO) { initialCache(runPlaceholder = { service.syncGameDefaults() }) }
+                // A 180 ms pause runs after the IO sync and before the edge, hub and crosshair
+                // refresh.
+                delay(180)
+                service.ensureEdge()
+                service.ensureHubVisible()
+                service.syncCrosshairOverlay()
+                // Status ordinals 0 and 3 report success, 2 reports an unsupported result, all others an error.
+                when (outcome.status.ordinal) {
+                    0, 3 -> NukeToast.success(service.applicationContext, outcome.message, true)
+                    2 -> NukeToast.unsupported(service.applicationContext, outcome.message, true)
+                    else -> NukeToast.error(service.applicationContext, outcome.message, true)
+                }
+            }
+
+            0 -> {
+                val service = payload as FloatingBoosterService
+                val fps = service.engine
+                // A missing engine shows a notice and returns without sampling.
+                if (fps == null) {
+                    service.toastOutcome("FPS sampler is not ready")
+                    return
+                }
+                fps.sampleFps(5_000L)
+                service.toastOutcome(fps.state.value.summary)
+            }
+
+            else -> {
+                val action = payload as Function3<Any?, Any?, Any?, Any?>
+                val line = extra as LineSource
+                y3.k_2.G(u.i_2(line, 0), b1.e_2(action, line, null, 13))
+            }
+        }
+    }
+}

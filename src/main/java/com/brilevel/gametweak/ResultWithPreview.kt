@@ -1,0 +1,4 @@
+package com.brilevel.gametweak
+
+/** A result paired with its optional preview. */
+data class ResultWithPreview(val result: OperationResult, val preview: ResultPreview?)
