@@ -1,0 +1,11 @@
+/*
+ * Runs an operation, turning anything it throws into a FAILED result carrying the error's message.
+ */
+package com.brilevel.gametweak
+
+fun initialCache(runPlaceholder: () -> OperationResult): OperationResult =
+    try {
+        runPlaceholder()
+    } catch (e: Exception) {
+        OperationResult(OperationStatus.FAILED, e.message ?: e.toString())
+    }

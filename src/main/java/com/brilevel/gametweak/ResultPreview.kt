@@ -1,0 +1,6 @@
+/*
+ * Short text previewing what an operation would change.
+ */
+package com.brilevel.gametweak
+
+data class ResultPreview(val summary: String)
