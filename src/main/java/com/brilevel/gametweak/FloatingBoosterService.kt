@@ -111,7 +111,6 @@ class FloatingBoosterService : Service() {
                 animators += ValueAnimator.ofFloat(0f, 1f).apply {
                     duration = 1_500L
                     repeatCount = ValueAnimator.INFINITE
-                    repeatMode = ValueAnimator.REVERSE
                     addUpdateListener(AnimationUpdateListener(hud, code))
                     start()
                 }

@@ -28,7 +28,7 @@ class TelemetryController(private val context: Context) {
         val storage = StatFs(Environment.getDataDirectory().path)
         _telemetry.value = PerformanceMetrics(
             currentHz = display.refreshRate.roundToInt(),
-            maxHz = display.supportedModes.maxOf { it.refreshRate }.roundToInt(),
+            maxHz = (display.supportedModes.map { it.refreshRate } + display.refreshRate).max().roundToInt(),
             thermalStatus = power.currentThermalStatus,
             thermalHeadroom = if (extended) power.getThermalHeadroom(10) else null,
             ramAvailableMb = memory.availMem / MB,
