@@ -8,7 +8,7 @@ import com.brilevel.gametweak.LineSource
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.Continuation
 
-@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+@Suppress("UNCHECKED_CAST")
 fun e_2(action: Function3<Any?, Any?, Any?, Any?>, source: LineSource, completion: Continuation<*>?, code: Int): FlowCollector<String> {
     val handler = action as suspend (Any?, Any?) -> Any?
     return FlowCollector { line -> handler(source, line) }

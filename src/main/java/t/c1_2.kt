@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
 object c1_2 {
-    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+    @Suppress("UNCHECKED_CAST")
     fun b(icon: ImageVector, contentDescription: String?, modifier: Modifier, tint: Long, composer: Composer, changed: Int, default: Int) {
         val content: @Composable () -> Unit = { Icon(icon, contentDescription, modifier, Color(tint.toULong())) }
         (content as Any as (Composer, Int) -> Unit)(composer, changed)

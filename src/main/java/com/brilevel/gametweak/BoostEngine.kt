@@ -1,6 +1,5 @@
 /*
- * Holds the booster's four mode switches and the last measured frame rate, and measures the frame
- * rate by counting Choreographer frames on the main thread.
+ * The booster's four mode switches and the frame rate last measured from Choreographer frames.
  */
 package com.brilevel.gametweak
 

@@ -5,7 +5,6 @@ package com.brilevel.gametweak
 
 import kotlin.coroutines.Continuation
 
-@Suppress("UNUSED_PARAMETER")
 class ControllerUpdateAction(
     private val controller: PanelController,
     completion: Continuation<Unit>?,

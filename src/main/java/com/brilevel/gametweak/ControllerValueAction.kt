@@ -6,7 +6,6 @@ package com.brilevel.gametweak
 
 import kotlin.coroutines.Continuation
 
-@Suppress("UNUSED_PARAMETER")
 class ControllerValueAction(
     private val controller: PanelController,
     completion: Continuation<Unit>?,

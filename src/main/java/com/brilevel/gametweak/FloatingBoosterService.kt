@@ -1,7 +1,6 @@
 /*
- * The floating booster: an edge tab and a hub as overlay windows, the hub with five animated HUD
- * views, the telemetry text and the booster's buttons. It samples telemetry, publishes a runtime
- * Snapshot, feeds the panel's states and keeps a log that the terminal tails.
+ * The floating booster: an edge tab and a hub (animated HUD views, telemetry text, buttons) as
+ * overlay windows. It publishes a runtime Snapshot, feeds the panel and keeps the terminal's log.
  */
 package com.brilevel.gametweak
 
@@ -84,7 +83,6 @@ class FloatingBoosterService : Service() {
             text = "GT"
             setTextColor(Color.BLACK)
             setBackgroundColor(HudColors.accent)
-            setPadding(12, 24, 12, 24)
             setOnClickListener { if (hubVisible()) hub?.visibility = View.GONE else ensureHubVisible() }
         }.also { windowManager.addView(it, overlayParams(Gravity.END or Gravity.CENTER_VERTICAL)) }
     }
@@ -161,8 +159,7 @@ class FloatingBoosterService : Service() {
 
     // Reads the session settings and keeps them as the game defaults.
     fun syncGameDefaults(): OperationResult {
-        fun setting(key: String) = Settings.System.getString(contentResolver, key)
-            ?: Settings.Global.getString(contentResolver, key) ?: Settings.Secure.getString(contentResolver, key)
+        fun setting(key: String) = Settings.System.getString(contentResolver, key) ?: Settings.Global.getString(contentResolver, key)
         val snapshot = SessionSnapshot(
             peakRefresh = setting("peak_refresh_rate"),
             minRefresh = setting("min_refresh_rate"),

@@ -1,7 +1,6 @@
 /*
- * The log terminal overlay: the service's log, one text line per log line, with Paste, Copy,
- * Clear, Game, Follow and Unfollow buttons and an input for engine commands. While attached it
- * tails the service's log; following keeps the newest line in view.
+ * The log terminal overlay: the service's log as text lines, its buttons and an input for engine
+ * commands. While attached it tails the log; following keeps the newest line in view.
  */
 package com.brilevel.gametweak
 

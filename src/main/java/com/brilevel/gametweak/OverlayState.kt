@@ -3,14 +3,10 @@
  */
 package com.brilevel.gametweak
 
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
 import androidx.compose.runtime.toMutableStateList
 
-class OverlayState(items: List<OverlayItem>, editing: Boolean = true) {
+class OverlayState(items: List<OverlayItem>, var editing: Boolean = true) {
     val items = items.toMutableStateList()
-    var editing by mutableStateOf(editing)
 
     fun isDraggable() = editing
 }

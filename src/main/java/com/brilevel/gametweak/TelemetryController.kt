@@ -1,6 +1,5 @@
 /*
- * Reads the device's refresh rates, thermal state, memory and storage into PerformanceMetrics and
- * publishes the latest reading.
+ * Samples refresh rates, thermal state, memory and storage into the latest PerformanceMetrics.
  */
 package com.brilevel.gametweak
 

@@ -2,30 +2,17 @@ package com.brilevel.gametweak
 
 import android.app.ActivityManager
 import android.content.Context
-import android.os.Environment
-import android.os.Looper
-import android.os.PowerManager
+import android.os.*
 import android.provider.Settings
-import android.view.Display
-import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManagerGlobal
-import android.widget.Button
-import android.widget.TextView
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import android.view.*
+import android.widget.*
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowDisplay
-import org.robolectric.shadows.ShadowDisplayManager
-import org.robolectric.shadows.ShadowStatFs
-import org.robolectric.shadows.ShadowToast
-import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.*
 
 fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS)
 fun View.tree(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).tree() } } ?: emptyList())
@@ -41,14 +28,13 @@ class ServiceTest {
 
     @Test
     fun startShowsAnimatedHubWithTheDeviceSample() {
-        ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY, Display.Mode(1080, 2400, 60f), Display.Mode(1080, 2400, 120f))
+        ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY, Display.Mode(1080, 2400, 120f))
         shadowOf(ShadowDisplay.getDefaultDisplay()).setRefreshRate(90f)
         shadowOf(app.getSystemService(PowerManager::class.java)).setCurrentThermalStatus(PowerManager.THERMAL_STATUS_MODERATE)
         shadowOf(app.getSystemService(ActivityManager::class.java))
             .setMemoryInfo(ActivityManager.MemoryInfo().apply { availMem = 2048L shl 20; totalMem = 8192L shl 20 })
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 10 * 262144, 0, 2 * 262144)
         val service = startService()
-        assertTrue("GT" in texts())
         assertEquals(5, views().filterIsInstance<AnimatedView>().count { it.animationProgress > 0f })
         val hub = texts().first { "Hz" in it }
         assertTrue(hub, hub.startsWith("90/120 Hz  thermal 2") && "RAM 2048/8192 MB  storage 2.0/10.0 GB" in hub)

@@ -1,23 +1,14 @@
 package com.brilevel.gametweak
 
-import android.app.usage.UsageEvents
-import android.app.usage.UsageStatsManager
-import android.content.ClipData
-import android.content.ClipboardManager
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
+import android.app.usage.*
+import android.content.*
 import android.media.AudioManager
 import android.view.inputmethod.EditorInfo
-import android.widget.ScrollView
-import android.widget.TextView
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import android.widget.*
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
