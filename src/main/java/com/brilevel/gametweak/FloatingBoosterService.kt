@@ -214,7 +214,7 @@ class FloatingBoosterService : Service() {
 
     private fun phase() = if (hubVisible()) "monitoring" else "background"
 
-    private fun feedPanel(metrics: PerformanceMetrics = controller.telemetry.value) = with(panelStates) {
+    private fun feedPanel(metrics: PerformanceMetrics = controller.telemetry.value): Unit = with(panelStates) {
         val modes = engine?.state?.value ?: return
         val audio = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         modeState.value = if (modes.boostMode) PowerMode.BOOST else PowerMode.BALANCED
