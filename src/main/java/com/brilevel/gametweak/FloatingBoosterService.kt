@@ -219,7 +219,7 @@ class FloatingBoosterService : Service() {
         val audio = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         modeState.value = if (modes.boostMode) PowerMode.BOOST else PowerMode.BALANCED
         statusState.value = phase()
-        profileState.value = activeGame()
+        profileState.value = runtime.value?.activePackage
         levelState.value = metrics.thermalStatus
         activeState.value = edge?.isAttachedToWindow == true
         configState.value = prefs.getString(GAME_DEFAULTS, null)

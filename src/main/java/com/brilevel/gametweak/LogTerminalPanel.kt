@@ -24,6 +24,7 @@ class LogTerminalPanel(context: Context) : LinearLayout(context) {
     var logContainer: LinearLayout? = LinearLayout(context).apply { orientation = VERTICAL }
     var inputField: EditText? = EditText(context).apply {
         setSingleLine()
+        setTextColor(HudColors.text)
         hint = "boost|game|hud|overlay on|off"
         setOnEditorActionListener { field, _, event ->
             // Enter reaches the listener on key down and again on key up; the command runs once.
