@@ -28,6 +28,7 @@ class PanelController(private val context: Context, val states: PanelStates) {
         addView(volumeLabel)
         addView(Button(context).apply { text = "Close"; setOnClickListener { dismiss() } })
     }
+    private val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     private val textByLabel = mutableMapOf<String, TextView>()
     private var scope: CoroutineScope? = null
 
@@ -40,8 +41,7 @@ class PanelController(private val context: Context, val states: PanelStates) {
 
     fun show() {
         if (scope != null) return
-        (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
-            .addView(view, FloatingBoosterService.overlayParams(Gravity.CENTER))
+        windowManager.addView(view, FloatingBoosterService.overlayParams(Gravity.CENTER))
         scope = MainScope().apply {
             for (code in 0..11) if (code != 7) launch { StateCollector(this@PanelController, code)(null) }
         }
@@ -50,6 +50,6 @@ class PanelController(private val context: Context, val states: PanelStates) {
     fun dismiss() {
         scope?.cancel() ?: return
         scope = null
-        (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).removeView(view)
+        windowManager.removeView(view)
     }
 }
