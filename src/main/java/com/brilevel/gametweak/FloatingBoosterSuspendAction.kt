@@ -50,7 +50,7 @@ class FloatingBoosterSuspendAction(
             else -> {
                 val action = payload as Function3<Any?, Any?, Any?, Any?>
                 val line = extra as LineSource
-                y3.k_2.G(u.i_2(line, 0), b1.e_2(action, line, null, 13))
+                followLines(line, 0).collect(lineCollector(action, line))
             }
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Composable Box body that draws one icon at 18dp in the color given at construction, passing that
- * packed color Long straight to c1_2.b.
+ * packed color Long straight to drawIcon.
  */
 package com.brilevel.gametweak
 
@@ -13,7 +13,6 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import t.c1_2
 
 /** Box content that draws an 18dp icon tinted with [iconColor]. */
 @OptIn(ComposeCompilerApi::class)
@@ -36,7 +35,7 @@ class IconContent(
 					"com.brilevel.gametweak.NukeChildOverlayHeader.<anonymous>.<anonymous> (NukeCyberHudComponents.kt:1115)"
 				)
 			}
-			c1_2.b(q.r_2.a(), null, Modifier.size(18.dp), iconColor, composer, 432, 0)
+			drawIcon(headerIcon, null, Modifier.size(18.dp), iconColor, composer, 432)
 			if (isTraceInProgress()) {
 				traceEventEnd()
 			}

@@ -32,8 +32,8 @@ class ComposeComponentsTest {
     @Test
     fun pillShowsTitleAndOnlyAGivenSubtitle() = runComposeUiTest {
         setContent {
-            Box { with(ActionPillContent("60 FPS", Color.Red.value.toLong(), q.r_2.a(), "Boost")) { Content() } }
-            Box { with(ActionPillContent(null, Color.Red.value.toLong(), q.r_2.a(), "Plain")) { Content() } }
+            Box { with(ActionPillContent("60 FPS", Color.Red.value.toLong(), headerIcon, "Boost")) { Content() } }
+            Box { with(ActionPillContent(null, Color.Red.value.toLong(), headerIcon, "Plain")) { Content() } }
         }
         val texts = onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)).fetchSemanticsNodes()
         assertEquals(listOf("Boost", "60 FPS", "Plain"), texts.map { it.config[SemanticsProperties.Text].joinToString() })
