@@ -20,7 +20,7 @@ class FloatingBoosterSuspendAction(
         when (kind) {
             1 -> {
                 val service = payload as FloatingBoosterService
-                val outcome = withContext(Dispatchers.IO) { initialCache(runPlaceholder = { service.syncGameDefaults() }) }
+                val outcome = withContext(Dispatchers.IO) { runOperation(operation = { service.syncGameDefaults() }) }
                 // A 180 ms pause runs after the IO sync and before the edge, hub and crosshair
                 // refresh.
                 delay(180)

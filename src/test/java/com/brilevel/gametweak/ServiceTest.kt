@@ -81,7 +81,7 @@ class ServiceTest {
         assertTrue(service.hubVisible())
         assertTrue("peakRefresh=120" in service.getSharedPreferences("game_defaults", Context.MODE_PRIVATE).getString("snapshot", "")!!)
         assertEquals("Success: Game defaults unchanged", sync())
-        assertEquals(OperationResult(OperationStatus.FAILED, "boom"), initialCache { error("boom") })
+        assertEquals(OperationResult(OperationStatus.FAILED, "boom"), runOperation { error("boom") })
     }
 
     @Test

@@ -3,9 +3,9 @@
  */
 package com.brilevel.gametweak
 
-fun initialCache(runPlaceholder: () -> OperationResult): OperationResult =
+fun runOperation(operation: () -> OperationResult): OperationResult =
     try {
-        runPlaceholder()
+        operation()
     } catch (e: Exception) {
         OperationResult(OperationStatus.FAILED, e.message ?: e.toString())
     }
