@@ -9,55 +9,55 @@ import android.animation.ValueAnimator
 import android.view.View
 
 /**
- * Writes the animator's current Float value into the view picked by [animator]
+ * Writes the animator's current Float value into the view picked by [viewType]
  * and redraws that view.
  */
 class AnimationUpdateListener(
     val view: View,
-    val animator: Int
+    val viewType: Int
 ) : ValueAnimator.AnimatorUpdateListener
 {
-    override fun onAnimationUpdate(params: ValueAnimator)
+    override fun onAnimationUpdate(animation: ValueAnimator)
     {
         // Codes 0 to 3 each pick a fixed view type, and any other code, including a negative one,
         // falls to the speedometer branch. The cast throws ClassCastException when the view is not
         // the type its code expects.
-        when (animator)
+        when (viewType)
         {
             0 ->
             {
                 val animatedView = view as AnimatedView
                 // The animator must produce Float values, as one built with ValueAnimator.ofFloat
                 // does; any other value type fails this cast.
-                animatedView.animationProgress = params.getAnimatedValue() as Float
+                animatedView.animationProgress = animation.animatedValue as Float
                 animatedView.invalidate()
             }
 
             1 ->
             {
                 val nukeEnergyRailView = view as NukeEnergyRailView
-                nukeEnergyRailView.animationProgress = params.getAnimatedValue() as Float
+                nukeEnergyRailView.animationProgress = animation.animatedValue as Float
                 nukeEnergyRailView.invalidate()
             }
 
             2 ->
             {
                 val nukeHudToolView = view as NukeHudToolView
-                nukeHudToolView.animationProgress = params.getAnimatedValue() as Float
+                nukeHudToolView.animationProgress = animation.animatedValue as Float
                 nukeHudToolView.invalidate()
             }
 
             3 ->
             {
-                val obj = view as NukeReactorCoreView
-                obj.animationProgress = params.getAnimatedValue() as Float
-                obj.invalidate()
+                val nukeReactorCoreView = view as NukeReactorCoreView
+                nukeReactorCoreView.animationProgress = animation.animatedValue as Float
+                nukeReactorCoreView.invalidate()
             }
 
             else ->
             {
                 val nukeSpeedometerView = view as NukeSpeedometerView
-                nukeSpeedometerView.animationProgress = params.getAnimatedValue() as Float
+                nukeSpeedometerView.animationProgress = animation.animatedValue as Float
                 nukeSpeedometerView.invalidate()
             }
         }

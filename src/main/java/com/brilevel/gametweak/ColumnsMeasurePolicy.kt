@@ -24,10 +24,10 @@ class ColumnsMeasurePolicy(
 	val maxColumns: Int,
 	val targetItemWidth: Float,
 	val widthFraction: Float,
-	val rowSpacing: Dp?
+	val itemHeight: Dp?
 ) : MeasurePolicy {
 	override fun MeasureScope.measure(
-		list: List<Measurable>,
+		measurables: List<Measurable>,
 		constraints: Constraints
 	): MeasureResult {
 		val columnSpacingPx = 5.dp.roundToPx()
@@ -57,22 +57,22 @@ class ColumnsMeasurePolicy(
 		val itemWidth: Int = ((maxWidthPx - (numColumns - 1) * columnSpacingPx) / numColumns).let { width ->
 			if (width < 0) 0 else width
 		}
-		val rowSpacingPx = rowSpacing?.let { spacing ->
-			val width = spacing.roundToPx()
-			if (width < 0) 0 else width
+		val itemHeightPx = itemHeight?.let { height ->
+			val heightPx = height.roundToPx()
+			if (heightPx < 0) 0 else heightPx
 		}
 
-		// A non-null rowSpacing fixes every item's height to that value; null lets the height
+		// A non-null itemHeight fixes every item's height to that value; null lets the height
 		// range from 0 to unbounded.
 		val itemConstraints =
 			Constraints(
 				minWidth = itemWidth,
 				maxWidth = itemWidth,
-				minHeight = rowSpacingPx ?: 0,
-				maxHeight = rowSpacingPx ?: Int.MAX_VALUE,
+				minHeight = itemHeightPx ?: 0,
+				maxHeight = itemHeightPx ?: Int.MAX_VALUE,
 			)
 
-		val items = list.map { measurable ->
+		val items = measurables.map { measurable ->
 			measurable.measure(
 				itemConstraints
 			)

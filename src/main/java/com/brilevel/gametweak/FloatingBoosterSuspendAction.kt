@@ -37,14 +37,14 @@ class FloatingBoosterSuspendAction(
 
             0 -> {
                 val service = payload as FloatingBoosterService
-                val fps = service.engine
+                val engine = service.engine
                 // A missing engine shows a notice and returns without sampling.
-                if (fps == null) {
+                if (engine == null) {
                     service.toastOutcome("FPS sampler is not ready")
                     return
                 }
-                fps.sampleFps(5_000L)
-                service.toastOutcome(fps.state.value.summary)
+                engine.sampleFps(5_000L)
+                service.toastOutcome(engine.state.value.summary)
             }
 
             else -> {

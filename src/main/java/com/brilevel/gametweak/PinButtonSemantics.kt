@@ -27,19 +27,19 @@ class PinButtonSemantics(
                 spec.copy(linkedKeys = keys)
             }
             1 -> {
-                val obj = value as SemanticsPropertyReceiver
-                obj.contentDescription = "Pin ${pin.label}"
-                obj.role = Role.Button
+                val semantics = value as SemanticsPropertyReceiver
+                semantics.contentDescription = "Pin ${pin.label}"
+                semantics.role = Role.Button
             }
             2 -> {
-                val obj = value as SemanticsPropertyReceiver
-                obj.contentDescription = "Pin ${pin.label} Destination Target"
-                obj.role = Role.Button
+                val semantics = value as SemanticsPropertyReceiver
+                semantics.contentDescription = "Pin ${pin.label} Destination Target"
+                semantics.role = Role.Button
             }
             else -> {
-                val obj = value as SemanticsPropertyReceiver
-                obj.contentDescription = "Pin ${pin.label}, Mode: ${pin.mode.displayName()}"
-                obj.role = Role.Button
+                val semantics = value as SemanticsPropertyReceiver
+                semantics.contentDescription = "Pin ${pin.label}, Mode: ${pin.mode.displayName()}"
+                semantics.role = Role.Button
             }
         }
     }

@@ -12,9 +12,9 @@ suspend fun CoroutineScope.telemetryLoop(controller: TelemetryController, servic
     // A failed sample is swallowed, so the current telemetry value is still pushed.
     runCatching { controller.sample(false) }
     service.apply {
-        val full = controller.telemetry.value
-        updateTelemetryUi(full)
-        publishRuntime(full)
+        val basic = controller.telemetry.value
+        updateTelemetryUi(basic)
+        publishRuntime(basic)
         runCatching { controller.sample(true) }
         val extended = controller.telemetry.value
         updateTelemetryUi(extended)

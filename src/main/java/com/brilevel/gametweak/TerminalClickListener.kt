@@ -18,8 +18,8 @@ class TerminalClickListener(
     override fun onClick(view: View) {
         when (action) {
             1 -> {
-                val cmb = terminal.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                cmb.setPrimaryClip(ClipData.newPlainText("Nuke Terminal Logs", terminal.logBuffer.toString()))
+                val clipboard = terminal.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                clipboard.setPrimaryClip(ClipData.newPlainText("Nuke Terminal Logs", terminal.logBuffer.toString()))
                 NukeToast.success(terminal.context, "Terminal logs copied to clipboard!")
             }
             2 -> {
@@ -35,8 +35,8 @@ class TerminalClickListener(
             }
             4 -> terminal.setFollowTail(true)
             0 -> {
-                val cmb = terminal.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                val pasted = cmb.primaryClip?.getItemAt(0)?.text?.toString()?.trim()
+                val clipboard = terminal.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                val pasted = clipboard.primaryClip?.getItemAt(0)?.text?.toString()?.trim()
                 // Missing or blank clipboard text leaves the input unchanged; otherwise the cursor
                 // is moved to the end of the pasted text.
                 if (!pasted.isNullOrBlank()) {

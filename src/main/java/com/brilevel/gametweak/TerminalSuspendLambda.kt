@@ -8,12 +8,12 @@ class TerminalSuspendLambda(
     private val value: Boolean,
     private val action: Int
 ) {
-    suspend operator fun invoke(envelope: BoostEngine) {
+    suspend operator fun invoke(engine: BoostEngine) {
         when (action) {
-            0 -> envelope.setBoostMode(value)
-            1 -> envelope.setGameMode(value)
-            2 -> envelope.setHudMode(value)
-            else -> envelope.setOverlayMode(value)
+            0 -> engine.setBoostMode(value)
+            1 -> engine.setGameMode(value)
+            2 -> engine.setHudMode(value)
+            else -> engine.setOverlayMode(value)
         }
     }
 }
