@@ -27,10 +27,10 @@ class FloatingBoosterSuspendAction(
                 service.ensureEdge()
                 service.ensureHubVisible()
                 service.syncCrosshairOverlay()
-                // Status ordinals 0 and 3 report success, 2 reports an unsupported result, all others an error.
-                when (outcome.status.ordinal) {
-                    0, 3 -> NukeToast.success(service.applicationContext, outcome.message, true)
-                    2 -> NukeToast.unsupported(service.applicationContext, outcome.message, true)
+                // SUCCESS and UNCHANGED report success, UNSUPPORTED reports an unsupported result, all others an error.
+                when (outcome.status) {
+                    OperationStatus.SUCCESS, OperationStatus.UNCHANGED -> NukeToast.success(service.applicationContext, outcome.message, true)
+                    OperationStatus.UNSUPPORTED -> NukeToast.unsupported(service.applicationContext, outcome.message, true)
                     else -> NukeToast.error(service.applicationContext, outcome.message, true)
                 }
             }

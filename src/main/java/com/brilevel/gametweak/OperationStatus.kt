@@ -1,6 +1,5 @@
 /*
- * How a booster operation ended. FloatingBoosterSuspendAction reads it by ordinal, so the order
- * matters.
+ * How a booster operation ended.
  */
 package com.brilevel.gametweak
 
