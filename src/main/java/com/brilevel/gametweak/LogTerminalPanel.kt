@@ -103,7 +103,6 @@ class LogTerminalPanel(context: Context) : LinearLayout(context) {
         }
         scope?.launch {
             TerminalSuspendLambda(words[1] == "on", code)(engine)
-            service.syncCrosshairOverlay()
             service.log.append("Set ${words[0]} ${words[1]}")
         }
     }
